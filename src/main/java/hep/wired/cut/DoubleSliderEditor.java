@@ -134,11 +134,19 @@ public class DoubleSliderEditor extends SliderEditor
 		{
 			return;
 		}
-		// Each set reaches setDomain, which reads both values back from the condition.
+		// Only a changed value is set. Each set reaches setDomain, which reads both values back
+		// from the condition.
+		DoubleCondition condition = getDoubleCondition();
 		double low = _low;
 		double high = _high;
-		getDoubleCondition().setLow( low );
-		getDoubleCondition().setHigh( high );
+		if( low != condition.getLow() )
+		{
+			condition.setLow( low );
+		}
+		if( high != condition.getHigh() )
+		{
+			condition.setHigh( high );
+		}
 		_slider.updateMarkPositions( getLow(), getHigh() );
 	}
 
