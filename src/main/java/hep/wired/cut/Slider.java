@@ -281,10 +281,10 @@ public class Slider extends JPanel
 		if( model == null )
 		{
 			_model = null;
-			// With no model the knobs are parked at the ends: low at _size - _knobHeight puts the
-			// low knob's bottom at the pane's bottom edge.
-			_size = _layeredPane.getHeight();
-			updateKnobPositions( _size - _knobHeight, _knobHeight );
+			// With no model the knobs are parked at the ends: low at _size puts the low knob's
+			// bottom at the pane's bottom edge, high at 0 puts the high knob at its top.
+			_size = _layeredPane.getHeight() - 2 * _knobHeight;
+			updateKnobPositions( _size, 0 );
 			setEnabled( false );
 		}
 		else

@@ -169,6 +169,15 @@ public class SliderPanelTest
 	}
 
 	@Test
+	public void clearingTheModelParksTheKnobsAtTheEnds()
+	{
+		_panel.setModel( null );
+		assertEquals( 0, inLayer( 4, 0 ).getY() );
+		Component low = inLayer( 4, 1 );
+		assertEquals( _slider.getComponent( 0 ).getHeight(), low.getY() + low.getHeight() );
+	}
+
+	@Test
 	public void scaleAndItsInverse()
 	{
 		for( boolean log : new boolean[] { false, true } )
