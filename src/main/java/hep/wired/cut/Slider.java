@@ -433,21 +433,21 @@ public class Slider extends JPanel
 	 */
 	public String format( double x )
 	{
-		DecimalFormat _format1 = new DecimalFormat( "0.0####E0" );
-		DecimalFormat _format2 = new DecimalFormat( "###0.0##" );
-		DecimalFormat _format3 = new DecimalFormat( "0.0####E0" );
+		DecimalFormat largeFormat = new DecimalFormat( "0.0####E0" );
+		DecimalFormat plainFormat = new DecimalFormat( "###0.0##" );
+		DecimalFormat smallFormat = new DecimalFormat( "0.0####E0" );
 		
 		if( x >= 10000 )
 		{
-			return _format1.format( x );
+			return largeFormat.format( x );
 		}
 
 		if( x >= 0.001 )
 		{
-			return _format2.format( x );
+			return plainFormat.format( x );
 		}
 
-		return _format3.format( x );
+		return smallFormat.format( x );
 	}
 
 	/**
